@@ -1,0 +1,59 @@
+package com.sdk.vocalize.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import com.sdk.vocalize.terms.TermsViewModel
+import java.util.Observable
+
+fun Context.showToast( message : String){
+    Toast.makeText(this,message,Toast.LENGTH_LONG).show()
+}
+
+
+/**
+ * The dialog cannot be dismissed and only offers Retry. Retry reloads terms only for a
+ * TermsViewModel; for any other observable it just closes the dialog.
+ */
+fun Context.showConfirmationDialog(observable: Observable, message: String) {
+    val alertDialogBuilder = AlertDialog.Builder(this)
+
+    alertDialogBuilder.setMessage(message).setCancelable(false)
+        .setPositiveButton("Retry", { _, _ ->
+            when (observable) {
+                is TermsViewModel -> {
+                    observable.loadTerms()
+                }
+            }
+        })
+
+    val alertDialog = alertDialogBuilder.create()
+    alertDialog.show()
+}
+
+/**
+ * Whether the device has an available, connected network
+ * @param context
+ * @return true if connected, false otherwise or on any error
+ */
+fun isConnected(context: Context): Boolean {
+    var connected = false
+    // Any Throwable, such as a failed cast or a missing permission, gives false instead of
+    // propagating.
+    connected = try {
+        val cm = context.applicationContext
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val nInfo = cm.activeNetworkInfo
+        // activeNetworkInfo is null when there is no default network.
+        nInfo != null && nInfo.isAvailable && nInfo.isConnected
+    } catch (e: Throwable) {
+        false
+    }
+    return connected
+}
+
+fun getAppVersion(): String {
+    // Fixed string, not read from the package info.
+    return "1.0.3"
+}
