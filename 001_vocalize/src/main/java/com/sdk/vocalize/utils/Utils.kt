@@ -7,8 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import com.sdk.vocalize.terms.TermsViewModel
 import java.util.Observable
 
-fun Context.showToast( message : String){
-    Toast.makeText(this,message,Toast.LENGTH_LONG).show()
+fun showToast(context: Context, message : String){
+    Toast.makeText(context,message,Toast.LENGTH_LONG).show()
 }
 
 
@@ -16,8 +16,8 @@ fun Context.showToast( message : String){
  * The dialog cannot be dismissed and only offers Retry. Retry reloads terms only for a
  * TermsViewModel; for any other observable it just closes the dialog.
  */
-fun Context.showConfirmationDialog(observable: Observable, message: String) {
-    val alertDialogBuilder = AlertDialog.Builder(this)
+fun showConfirmationDialog(context: Context, observable: Observable, message: String) {
+    val alertDialogBuilder = AlertDialog.Builder(context)
 
     alertDialogBuilder.setMessage(message).setCancelable(false)
         .setPositiveButton("Retry", { _, _ ->
@@ -53,7 +53,8 @@ fun isConnected(context: Context): Boolean {
     return connected
 }
 
-fun getAppVersion(): String {
-    // Fixed string, not read from the package info.
-    return "1.0.3"
-}
+val appVersion: String
+    get() {
+        // Fixed string, not read from the package info.
+        return "1.0.3"
+    }
