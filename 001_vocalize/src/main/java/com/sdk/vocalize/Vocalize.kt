@@ -1,6 +1,7 @@
 package com.sdk.vocalize
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -102,8 +103,6 @@ object Vocalize {
     */
    private fun networkSearchText(text: String) {
       if(isConnected(context)){
-         // If reset already ran, the field is null and the safe call skips the request entirely,
-         // so no callback fires.
          compositeDisposable?.add(repository.searchText(getRequestBody(text))
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribeOn(Schedulers.io())
@@ -127,7 +126,7 @@ object Vocalize {
                        }
                     }
                  }, { error ->
-                    vocalizeListener.onError(error.message!!)
+                    vocalizeListener.onError(error.message ?: context.getString(R.string.error_common))
                  }))
       }else{
          vocalizeListener.onError("Please check your internet connection")
@@ -182,6 +181,7 @@ object Vocalize {
    private fun openUrl(url: String){
       val webpage: Uri = Uri.parse(url)
       val intent = Intent(Intent.ACTION_VIEW, webpage)
+      if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       // When no installed app handles the link, nothing opens and no error is reported.
       if (intent.resolveActivity(context.packageManager) != null) {
          context.startActivity(intent)
@@ -197,6 +197,7 @@ object Vocalize {
       // fromParts encodes the number as the scheme-specific part, so characters such as '#' stay
       // part of the number.
       intent.data = Uri.fromParts("tel", phone, null)
+      if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       context.startActivity(intent)
    }
 
@@ -229,9 +230,8 @@ object Vocalize {
    //Disposes pending calls and unregister's receiver
    fun reset(){
       compositeDisposable?.dispose()
-      // The field is never recreated, so after reset every later request is skipped, even if
-      // initialize runs again.
-      compositeDisposable = null
+      // A disposed container refuses new calls, so later requests get a fresh one.
+      compositeDisposable = CompositeDisposable()
       // initialize must have run first. Otherwise context is uninitialized and the receiver is not
       // registered.
       context.applicationContext.unregisterReceiver(mReceiver)
@@ -335,9 +335,8 @@ object Vocalize {
 
    //Handle error either client or server side
    private fun handleError(error: Throwable?) {
-      // The cause is inspected, not the error itself. An error with no cause gets the common
-      // message.
-      val retrofitError = error?.cause
+      // Retrofit's call adapter hands on the error itself. Any other error gets the common message.
+      val retrofitError = error
 
       when(retrofitError) {
          is TimeoutException -> updateObservers(context.getString(R.string.error_connection_timeout))
@@ -373,6 +372,7 @@ object Vocalize {
          }
          1-> {
             val intent = Intent(context, TermsActivity::class.java)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (flag == 1){
                intent.putExtra("updated", true)
             }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import com.selraria.vocalize.R;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -18,16 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Apart from VocalizeTest: surefire gives each class its own JVM, and reset ends the SDK's calls for good. */
+/** Apart from VocalizeTest: surefire gives each class its own JVM, and reset unregisters the terms receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class VocalizeResetTest {
   @Test
   public void resetDisposesThePendingCallAndUnregistersTheTermsReceiver() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     List<String> events = new ArrayList<>();
+    VocalizeInitializeListener listener;
     List<String> requests = answer("device/new", VocalizeTest.REGISTERED);
     Vocalize.INSTANCE.initialize(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
-        new VocalizeInitializeListener() {
+        listener = new VocalizeInitializeListener() {
           @Override public void onInit() { events.add("onInit"); }
           @Override public void onError(String error) { events.add("onError: " + error); }
         });
@@ -44,5 +46,10 @@ public class VocalizeResetTest {
     assertFalse(app.getSharedPreferences("app_data", Context.MODE_PRIVATE).getBoolean("registered", false));
     assertEquals(List.of(), events);
     assertEquals(1, requests.size());
+
+    answer("device/new", "{\"statusCode\":500}");
+    Vocalize.INSTANCE.initialize(app, listener);
+    await("initialize after reset", () -> !events.isEmpty());
+    assertEquals(List.of("onError: " + app.getString(R.string.error_common)), events);
   }
 }

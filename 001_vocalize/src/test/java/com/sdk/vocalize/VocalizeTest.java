@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -53,13 +52,11 @@ public class VocalizeTest {
     @Override public void onError(String error) { events.add("onError: " + error); }
   };
   private Application app;
-  private Activity host;
   private SharedPreferences prefs;
 
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    host = Robolectric.buildActivity(Activity.class).setup().get();
     prefs = app.getSharedPreferences("app_data", Context.MODE_PRIVATE);
   }
 
@@ -70,7 +67,7 @@ public class VocalizeTest {
   }
 
   private void initializeUntil(int eventCount) {
-    Vocalize.INSTANCE.initialize(host, initListener);
+    Vocalize.INSTANCE.initialize(app, initListener);
     await(eventCount + " events", () -> events.size() >= eventCount);
   }
 
@@ -79,7 +76,7 @@ public class VocalizeTest {
     List<String> requests = answer("device/new", REGISTERED, "init", init("REQUEST_LATEST_TNC", "1.0.3"),
         "init", init("TNC_UP_TO_DATE", "1.0.3"), "terms-conditions", TERMS,
         "device/accept-tnc", ACCEPTED, "ip/json/", STATE);
-    Vocalize.INSTANCE.initialize(host, initListener);
+    Vocalize.INSTANCE.initialize(app, initListener);
 
     Intent terms = awaitStarted();
     assertEquals(TermsActivity.class.getName(), terms.getComponent().getClassName());
@@ -103,7 +100,7 @@ public class VocalizeTest {
   public void registeredDeviceWithNewTermsOpensTheScreenMarkedUpdated() {
     prefs.edit().putBoolean("registered", true).commit();
     List<String> requests = answer("init", init("NEW_TNC_UPDATE_AVAILABLE", "1.0.3"));
-    Vocalize.INSTANCE.initialize(host, initListener);
+    Vocalize.INSTANCE.initialize(app, initListener);
 
     assertTrue(awaitStarted().getBooleanExtra("updated", false));
     assertEquals(List.of("init "), requests);
@@ -127,7 +124,8 @@ public class VocalizeTest {
     initializeUntil(5);
 
     assertEquals(List.of("onError: " + common, "onError: Use version 2.0.0", "onError: " + common,
-        "onError: " + common, "onError: " + app.getString(R.string.error_no_connection)), events);
+        "onError: " + app.getString(R.string.error_server_connection),
+        "onError: " + app.getString(R.string.error_no_connection)), events);
   }
 
   @Test
