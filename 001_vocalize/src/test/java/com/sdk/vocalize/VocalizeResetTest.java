@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Apart from VocalizeTest: surefire gives each class its own JVM, and reset unregisters the terms receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class VocalizeResetTest {
   @Test
