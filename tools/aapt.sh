@@ -6,7 +6,7 @@
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=$root/target
-main=$root/001_vocalize/src/main
+main=$root/src/main
 res=(-S "$main/res")
 pkgs=()
 mkdir -p "$out/classes" "$out/generated-sources/aapt" "$out/test-classes/com/android/tools"
