@@ -336,9 +336,7 @@ object Vocalize {
    //Handle error either client or server side
    private fun handleError(error: Throwable?) {
       // Retrofit's call adapter hands on the error itself. Any other error gets the common message.
-      val retrofitError = error
-
-      when(retrofitError) {
+      when(error) {
          is TimeoutException -> updateObservers(context.getString(R.string.error_connection_timeout))
          is SocketTimeoutException -> updateObservers(context.getString(R.string.error_server_connection))
          is HttpException -> updateObservers(context.getString(R.string.error_server_connection))

@@ -38,10 +38,9 @@ fun showConfirmationDialog(context: Context, observable: Observable, message: St
  * @return true if connected, false otherwise or on any error
  */
 fun isConnected(context: Context): Boolean {
-    var connected = false
     // Any Throwable, such as a failed cast or a missing permission, gives false instead of
     // propagating.
-    connected = try {
+    return try {
         val cm = context.applicationContext
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val nInfo = cm.activeNetworkInfo
@@ -50,7 +49,6 @@ fun isConnected(context: Context): Boolean {
     } catch (e: Throwable) {
         false
     }
-    return connected
 }
 
 val appVersion: String
