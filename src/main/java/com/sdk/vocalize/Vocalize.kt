@@ -325,7 +325,7 @@ object Vocalize {
                                   updateObservers(result.msg)
                                }
                             }
-                         }, {Error -> handleError(Error)
+                         }, {error -> handleError(error)
                          })
          )
       } else {

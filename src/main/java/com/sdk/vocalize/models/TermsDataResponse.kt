@@ -3,11 +3,11 @@ package com.sdk.vocalize.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills url from "tnc_id" and transcription from the "status" key.
+ * Gson fills tnc_id and status from the keys of the same names.
  */
 data class TermsDataResponse(
     @SerializedName("tnc_id")
-    val url: String,
+    val tnc_id: String,
     @SerializedName("status")
-    val transcription: String
+    val status: String
 )
